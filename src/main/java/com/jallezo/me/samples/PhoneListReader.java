@@ -345,8 +345,9 @@ public class PhoneListReader extends MIDlet implements CommandListener {
     	}
 
 		public void run() {
+			InputStream xmlInputStream = null;
 			try {
-			InputStream xmlInputStream =
+			xmlInputStream =
 				this.getClass().getResourceAsStream(phoneListLoc);
 			KXmlParser handler = new KXmlParser();
 			// Decoded with the platform default charset, not any encoding declared in the file.
@@ -356,6 +357,12 @@ public class PhoneListReader extends MIDlet implements CommandListener {
 				e.printStackTrace();
 				midlet.resultItem.setLabel("Error:");
 				midlet.resultItem.setText(e.toString());
+			} finally {
+				try {
+					if (xmlInputStream != null) xmlInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
