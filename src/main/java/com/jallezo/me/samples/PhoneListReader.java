@@ -349,10 +349,10 @@ public class PhoneListReader extends MIDlet implements CommandListener {
 			try {
 			xmlInputStream =
 				this.getClass().getResourceAsStream(phoneListLoc);
-			KXmlParser handler = new KXmlParser();
+			KXmlParser parser = new KXmlParser();
 			// Decoded with the platform default charset, not any encoding declared in the file.
-			handler.setInput(new InputStreamReader(xmlInputStream));
-			this.midlet.processDocument(handler);
+			parser.setInput(new InputStreamReader(xmlInputStream));
+			this.midlet.processDocument(parser);
 			} catch(Exception e){
 				e.printStackTrace();
 				midlet.resultItem.setLabel("Error:");
